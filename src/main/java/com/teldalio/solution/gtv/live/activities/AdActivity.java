@@ -4,20 +4,16 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.amazon.device.ads.cl;
-import com.amazon.device.ads.e_2;
-import com.amazon.device.ads.m;
-import com.amazon.device.ads.p;
-import com.amazon.device.ads.w;
-import com.amazon.device.ads.x;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdRegistration;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
 import com.teldalio.solution.gtv.live.R;
 import com.teldalio.solution.gtv.live.helpers.AdConstants;
+import com.teldalio.solution.gtv.live.helpers.AdManager;
 
 /**
  * Shows one interstitial from the provider named by the "adProvider" intent extra, and finishes
@@ -28,9 +24,9 @@ public class AdActivity extends AppCompatActivity {
 
     private String logTag = "AdActivityLog";
     private InterstitialAd facebookInterstitial;
-    private h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     String adProvider = "";
-    private cl amazonInterstitial;
+    private com.amazon.device.ads.InterstitialAd amazonInterstitial;
 
 
     @Override
@@ -61,13 +57,13 @@ public class AdActivity extends AppCompatActivity {
     }
 
     private void loadAdMobAd() {
-        adMobInterstitial = new h(this);
-        adMobInterstitial.a("YOUR_ADMOB_INTERSTITIAL_ID");
-        adMobInterstitial.a(new d_2.a_2().a());
-        adMobInterstitial.a(new d_2.a_2().a());
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
         // Closed, failed and clicked all finish the activity, so every outcome of the request ends
         // it.
-        adMobInterstitial.a(new com.google.android.gms.ads.AdListener() {
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -83,7 +79,7 @@ public class AdActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adMobInterstitial.b();
+                adMobInterstitial.show();
             }
 
             @Override
@@ -140,91 +136,92 @@ public class AdActivity extends AppCompatActivity {
     }
 
     private void loadChartboostAd() {
-        com.chartboost.sdk.a_2.a(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
-        com.chartboost.sdk.a_2.a(chartboostListener);
+        com.chartboost.sdk.Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
+        com.chartboost.sdk.Chartboost.setDelegate(chartboostListener);
 
-        com.chartboost.sdk.a_2.a(this);
+        com.chartboost.sdk.Chartboost.onCreate(this);
 
         // Show the interstitial if one is cached, otherwise cache it first
-        if (com.chartboost.sdk.a_2.a("Default")) {
-            com.chartboost.sdk.a_2.c("Default");
+        if (com.chartboost.sdk.Chartboost.hasInterstitial("Default")) {
+            com.chartboost.sdk.Chartboost.showInterstitial("Default");
         } else {
-            com.chartboost.sdk.a_2.b("Default");
+            com.chartboost.sdk.Chartboost.cacheInterstitial("Default");
         }
 
     }
 
     private void loadAmazonAd() {
-        x.a("YOUR_AMAZON_APP_KEY");
-        amazonInterstitial = new cl(this);
+        AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
+        amazonInterstitial = new com.amazon.device.ads.InterstitialAd(this);
 
-        amazonInterstitial.a(new p() {
+        amazonInterstitial.setListener(new com.amazon.device.ads.AdListener() {
             @Override
-            public void a(e_2 ad) {
+            public void onAdExpanded(com.amazon.device.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(e_2 ad, w properties) {
-                amazonInterstitial.h();
+            public void onAdLoaded(com.amazon.device.ads.Ad ad, AdProperties properties) {
+                amazonInterstitial.showAd();
             }
 
             @Override
-            public void a(e_2 ad, m error) {
-                Log.i(logTag, "onAdFailedToLoad: " + error.b());
+            public void onAdFailedToLoad(com.amazon.device.ads.Ad ad, com.amazon.device.ads.AdError error) {
+                Log.i(logTag, "onAdFailedToLoad: " + error.getMessage());
                 // Fall back to Chartboost when the Amazon ad fails
                 loadAdProvider("Chartboost");
             }
 
             @Override
-            public void b(e_2 ad) {
+            public void onAdCollapsed(com.amazon.device.ads.Ad ad) {
                 finish();
             }
 
             @Override
-            public void c(e_2 ad) {
+            public void onAdDismissed(com.amazon.device.ads.Ad ad) {
                 finish();
             }
         });
 
-        amazonInterstitial.b();
+        amazonInterstitial.loadAd();
 
     }
 
     @Override
     public void onBackPressed() {
         // Back is handled by Chartboost if it wants to; otherwise it is ignored
-        if (com.chartboost.sdk.a_2.a()) return;
+        if (com.chartboost.sdk.Chartboost.onBackPressed()) return;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.chartboost.sdk.a_2.f(this);
+        com.chartboost.sdk.Chartboost.onDestroy(this);
+        AdManager.onAdActivityDestroyed();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        com.chartboost.sdk.a_2.b(this);
+        com.chartboost.sdk.Chartboost.onStart(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.chartboost.sdk.a_2.c(this);
+        com.chartboost.sdk.Chartboost.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.chartboost.sdk.a_2.d(this);
+        com.chartboost.sdk.Chartboost.onPause(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.chartboost.sdk.a_2.e(this);
+        com.chartboost.sdk.Chartboost.onStop(this);
     }
 
     /**
@@ -248,7 +245,7 @@ public class AdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void didFailToLoadInterstitial(String location, com.chartboost.sdk.b.a_2.b_2 error) {
+        public void didFailToLoadInterstitial(String location, com.chartboost.sdk.Model.CBError.CBImpressionError error) {
             // Chartboost failures finish the activity here. This also covers the Amazon fallback,
             // which does not finish on its own failure.
             super.didFailToLoadInterstitial(location, error);

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.AdRegistration;
-import com.amazon.device.ads.ag;
+import com.amazon.device.ads.AdTargetingOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
         //Toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a("");
+        getSupportActionBar().setTitle("");
 
 
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
@@ -153,7 +153,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
         emptyText.setVisibility(View.GONE);
 
 
-        MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
 
         adsContainer = (ConstraintLayout) findViewById(R.id.ads_container);
@@ -208,6 +208,8 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                 for (ResponseModel.Event e : events) {
                     if (e.getName().equalsIgnoreCase("SS-GTV")) {
                         GlobalState.channelsList = e.getChannels();
+                    } else if (e.getName().equalsIgnoreCase("News")) {
+                        GlobalState.newsChannelsList = e.getChannels();
                     }
 
                 }
@@ -257,7 +259,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                     Runtime runtime = Runtime.getRuntime();
                     try {
                         Process process =
-                                runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+                                runtime.exec("/system/bin/ping -c 1 " + ApiClient.HOST);
                         int exitValue = process.waitFor();
                         if (exitValue == 0) {
                             connected = true;
@@ -282,23 +284,23 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                                 }
                             } else {
                                 new android.support.v7.app.AlertDialog.Builder(HomeActivity.this)
-                                        .a(android.R.drawable.ic_dialog_alert)
-                                        .a("Error!")
-                                        .b("No Internet Connection")
-                                        .a(false)
-                                        .a("Retry", new DialogInterface.OnClickListener() {
+                                        .setIcon(android.R.drawable.ic_dialog_alert)
+                                        .setTitle("Error!")
+                                        .setMessage("No Internet Connection")
+                                        .setCancelable(false)
+                                        .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 checkConnection();
                                             }
                                         })
-                                        .b("Exit", new DialogInterface.OnClickListener() {
+                                        .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface arg0, int arg1) {
                                                 HomeActivity.super.onBackPressed();
 
                                             }
-                                        }).c();
+                                        }).show();
 
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -312,22 +314,22 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
 
         } else {
             new android.support.v7.app.AlertDialog.Builder(this)
-                    .a(android.R.drawable.ic_dialog_alert)
-                    .a("Error!")
-                    .b("No Internet Connection Found")
-                    .a("Retry", new DialogInterface.OnClickListener() {
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setTitle("Error!")
+                    .setMessage("No Internet Connection Found")
+                    .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             checkConnection();
                         }
                     })
-                    .b("Exit", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             HomeActivity.super.onBackPressed();
 
                         }
-                    }).c();
+                    }).show();
 
             swipeRefresh.setRefreshing(false);
         }
@@ -342,7 +344,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        String ip = response.a();
+                        String ip = response.body();
                         GlobalState.DEVICE_IP = ip;
                         fetchMd5Key();
                     }
@@ -357,16 +359,16 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
 
     private void fetchResponseModel() {
 
-        d.a.a.a_2 decryptor = d.a.a.a_2.a("YOUR_ENCRYPTION_KEY",
+        se.simbio.encryption.Encryption decryptor = se.simbio.encryption.Encryption.getDefault("YOUR_ENCRYPTION_KEY",
                 "YOUR_ENCRYPTION_SALT",
                 new byte[16]);
 
         ApiClient.getClient().create(ApiService.class).getResponseModel("36",
-                decryptor.c("jVCQ/LEJBWlq4fMqIcqvE7nRaksRcjfe1WSYOYyRQ3DHeqKp5BkVwoyCwt8TvjPi"), "1.3")
+                decryptor.decryptOrNull("jVCQ/LEJBWlq4fMqIcqvE7nRaksRcjfe1WSYOYyRQ3DHeqKp5BkVwoyCwt8TvjPi"), "1.3")
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
-                        GlobalState.responseModel = response.a();
+                        GlobalState.responseModel = response.body();
                         if (refreshing) {
                             populateChannels();
                             refreshing = false;
@@ -389,14 +391,14 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
     }
 
     private void fetchMd5Key() {
-        FirebaseDatabase.a()
-                .a("Streaming App").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance()
+                .getReference("Streaming App").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                DataSnapshot md5Snap = dataSnapshot.a("md5");
+                DataSnapshot md5Snap = dataSnapshot.child("md5");
                 md5Key = md5Snap.getValue(String.class);
                 fetchResponseModel();
-                FirebaseAuth.getInstance().e();
+                FirebaseAuth.getInstance().signOut();
 
 
             }
@@ -420,6 +422,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                         onSplashFinished();
                         return;
                     }
+                }
 
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
@@ -478,7 +481,6 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                         }
                     });
 
-                }
             }
 
             splashLayout.setVisibility(View.VISIBLE);
@@ -577,10 +579,10 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
 
                             } else if (ad.getAd_provider().equalsIgnoreCase(AdConstants.AMAZON)) {
 
-                                new ag();
+                                new AdTargetingOptions();
                                 amazonAdLayout.setListener(new com.amazon.device.ads.AdListener() {
                                     @Override
-                                    public void a(com.amazon.device.ads.Ad amazonAd) {
+                                    public void onAdExpanded(com.amazon.device.ads.Ad amazonAd) {
 
                                     }
 
@@ -591,16 +593,16 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                                         adsContainer.setVisibility(View.VISIBLE);
 
                                         amazonAdLayout.setVisibility(View.VISIBLE);
-                                        amazonAdLayout.s();
+                                        amazonAdLayout.showAd();
                                     }
 
                                     @Override
-                                    public void b(com.amazon.device.ads.Ad amazonAd) {
+                                    public void onAdCollapsed(com.amazon.device.ads.Ad amazonAd) {
 
                                     }
 
                                     @Override
-                                    public void c(com.amazon.device.ads.Ad amazonAd) {
+                                    public void onAdDismissed(com.amazon.device.ads.Ad amazonAd) {
 
                                     }
 
@@ -610,11 +612,11 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                                         admobView.setVisibility(View.GONE);
                                         adsContainer.setVisibility(View.GONE);
                                         amazonAdLayout.setVisibility(View.GONE);
-                                        Log.e("AmazonBanner", adError.b());
+                                        Log.e("AmazonBanner", adError.getMessage());
 
                                     }
                                 });
-                                amazonAdLayout.e();
+                                amazonAdLayout.loadAd();
 
 
                             }
@@ -713,6 +715,10 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
                 }
+                break;
+
+            case R.id.action_news:
+                startActivity(new Intent(this, NewsChannelsActivity.class));
                 break;
 
             case R.id.action_contact_us:

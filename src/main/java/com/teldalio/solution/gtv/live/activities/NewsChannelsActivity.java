@@ -57,7 +57,7 @@ public class NewsChannelsActivity extends AppCompatActivity implements OnItemCli
 
     private void setupRecycler() {
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.c(true);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
 
 

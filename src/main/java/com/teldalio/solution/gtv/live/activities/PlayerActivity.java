@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.amazon.device.ads.AdLayout;
-import com.amazon.device.ads.x;
+import com.amazon.device.ads.AdRegistration;
 import com.devbrackets.android.exomedia.listener.OnErrorListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -96,7 +96,7 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                videoView.d();
+                videoView.start();
             }
         });
         videoView.setOnErrorListener(new OnErrorListener() {
@@ -208,16 +208,16 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
                     } else if (appAd.getAd_provider().equalsIgnoreCase(AdConstants.AMAZON)) {
 
                         if (adLocation.equalsIgnoreCase(AdConstants.LOCATION_2_TOP)) {
-                            x.a("YOUR_APP_KEY");
+                            AdRegistration.setAppKey("YOUR_APP_KEY");
                             amazonTopView = (AdLayout) findViewById(R.id.adview_amazon_top);
-                            amazonTopView.e();
-                            amazonTopView.s();
+                            amazonTopView.loadAd();
+                            amazonTopView.showAd();
 
                         } else if (adLocation.equalsIgnoreCase(AdConstants.LOCATION_2_BOTTOM)) {
-                            x.a("YOUR_APP_KEY");
+                            AdRegistration.setAppKey("YOUR_APP_KEY");
                             amazonBottomView = (AdLayout) findViewById(R.id.adview_amazon_bottom);
-                            amazonBottomView.e();
-                            amazonBottomView.s();
+                            amazonBottomView.loadAd();
+                            amazonBottomView.showAd();
                         }
 
                     }
@@ -249,7 +249,7 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
         super.onPause();
         paused = true;
         if (videoView != null)
-            videoView.e();
+            videoView.pause();
 
     }
 

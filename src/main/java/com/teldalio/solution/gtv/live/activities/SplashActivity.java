@@ -23,11 +23,11 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         final FirebaseAuth auth = FirebaseAuth.getInstance();
         // Both branches open Home, so a failed task still leaves the splash screen.
-        auth.d().addOnCompleteListener(SplashActivity.this, new OnCompleteListener<AuthResult>() {
+        auth.signInAnonymously().addOnCompleteListener(SplashActivity.this, new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> result) {
-                if (result.b()) {
-                    auth.a();
+                if (result.isSuccessful()) {
+                    auth.getCurrentUser();
                     goToHome();
                 } else {
                     goToHome();

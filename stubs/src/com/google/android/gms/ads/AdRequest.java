@@ -1,0 +1,14 @@
+// Stand-in for AdMob: no ad network is here, so every request ends in "no fill".
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
