@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class HomeTest extends StubbedApp {
@@ -80,15 +81,25 @@ public class HomeTest extends StubbedApp {
     }
 
     @Test
-    public void noLiveChannelShowsTheEmptyTextAndAFailedFetchAToast() throws Exception {
+    public void noLiveChannelShowsTheEmptyTextAndEachFailedFetchAToast() throws Exception {
         serveResponse(response().replace("\"live\": true", "\"live\": false"));
         HomeActivity home = loadHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_refresh).getVisibility());
 
         serveResponse("not json");
+        assertFetchFailsWithAToast();
+        Files.delete(DATA.resolve("api/response.json")); // an error status, with no body
+        assertFetchFailsWithAToast();
+        Files.delete(DATA.resolve("db/Streaming App.json")); // the md5 key's read fails
+        assertFetchFailsWithAToast();
+    }
+
+    private static void assertFetchFailsWithAToast() throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
         assertEquals("Error fetching data. Please refresh or try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // Fetching Data
     }
 
     @Test
@@ -176,6 +187,7 @@ public class HomeTest extends StubbedApp {
         assertEquals(View.GONE, home.findViewById(R.id.image_adLoad).getVisibility());
         String[] url = player.getStringExtra("url").split("\\?token=");
         assertEquals("http://127.0.0.1/sports/one/index.m3u8", url[0]);
+        assertTrue(url[1].matches("[A-Za-z0-9=]+"));
         String[] token = new String(Base64.decode(url[1], Base64.DEFAULT)).split(":");
         assertEquals("2ca1e10f4d1fde6985de989de6fb2a50", token[0]);
         assertTrue(token[1].matches("\\d+"));

@@ -42,6 +42,7 @@ public class NewsTest extends StubbedApp {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         String[] url = nextStarted().getStringExtra("url").split("\\?token=");
         assertEquals("http://127.0.0.1/news/one/index.m3u8", url[0]);
+        assertTrue(url[1].matches("[A-Za-z0-9=]+"));
         assertEquals("44b7d13ee713fa7a0a200adc9be7a905", new String(Base64.decode(url[1], Base64.DEFAULT)).split(":")[0]);
 
         screen.findViewById(R.id.iv_back).performClick();

@@ -261,6 +261,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                         Process process =
                                 runtime.exec("/system/bin/ping -c 1 " + ApiClient.HOST);
                         int exitValue = process.waitFor();
+                        process.destroy();
                         if (exitValue == 0) {
                             connected = true;
                         }
@@ -310,7 +311,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
 
                 }
             };
-            handler.post(pingTask);
+            new Thread(pingTask).start();
 
         } else {
             new android.support.v7.app.AlertDialog.Builder(this)
@@ -368,6 +369,10 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
                 .enqueue(new Callback<ResponseModel>() {
                     @Override
                     public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         GlobalState.responseModel = response.body();
                         if (refreshing) {
                             populateChannels();
@@ -405,6 +410,8 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                dismissProgress();
+                Toast.makeText(context, "Error fetching data. Please refresh or try again later", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -639,7 +646,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
         String md5 = md5Hex(key + "-" + GlobalState.DEVICE_IP + md5Key);
         long time = System.currentTimeMillis() / 1000L;
 
-        String token = "?token=" + Base64.encodeToString((md5 + ":" + String.valueOf(time)).getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        String token = "?token=" + Base64.encodeToString((md5 + ":" + String.valueOf(time)).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         streamUrl = url + token;
 
         if (adManager != null) {

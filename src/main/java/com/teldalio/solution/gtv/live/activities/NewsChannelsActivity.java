@@ -91,7 +91,7 @@ public class NewsChannelsActivity extends AppCompatActivity implements OnItemCli
         temp = temp + ":" + String.valueOf((System.currentTimeMillis() / 1000));
 
         // Before encoding, the text is 32 hex chars, ':' and a 10-digit time: 43 bytes.
-        temp = "?token=" + Base64.encodeToString(temp.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        temp = "?token=" + Base64.encodeToString(temp.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 
         String finalStreamUrl = url + temp;
 

@@ -266,6 +266,7 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(pollRunnable);
 
         if (Build.VERSION.SDK_INT >= 19) {
             disableImmersive();
