@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.ads.MobileAds;
 import com.teldalio.solution.gtv.live.activities.AdActivity;
 import com.teldalio.solution.gtv.live.activities.HomeActivity;
 import com.teldalio.solution.gtv.live.activities.PlayerActivity;
@@ -27,8 +26,8 @@ public class AdManager {
         this.activity = activity;
     }
 
+    /** Nothing to load ahead: AdActivity loads each interstitial as it shows it, and HomeActivity sets up MobileAds. */
     public void loadAds(Context context, FinishListener listener) {
-        MobileAds.initialize(context, "YOUR_ADMOB_APP_ID");
     }
 
     public void showInterstitialAd(Context context, FinishListener listener, String location) {
