@@ -33,7 +33,6 @@ import android.widget.Toast;
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.AdRegistration;
-import com.amazon.device.ads.AdTargetingOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -112,8 +111,8 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
     private final Runnable autoScroll = new Runnable() {
         @Override
         public void run() {
-            scrollRecyclerView.smoothScrollBy(15, 0);
-            mainHandler.postDelayed(this, 10L);
+            scrollRecyclerView.smoothScrollBy(scrollStep, 0);
+            mainHandler.postDelayed(this, scrollDelay);
         }
     };
 
@@ -223,9 +222,9 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
             }
 
 
-            Collections.sort(channelsList, new Comparator() {
-                public int compare(final Object o1, final Object o2) {
-                    return compareItems((StreamItem) o1, (StreamItem) o2);
+            Collections.sort(channelsList, new Comparator<StreamItem>() {
+                public int compare(final StreamItem o1, final StreamItem o2) {
+                    return compareItems(o1, o2);
                 }
 
                 public int compareItems(final StreamItem e1, final StreamItem e2) {
@@ -533,7 +532,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
 
                                     @Override
                                     public void onAdFailedToLoad(int i) {
-                                        Log.i("Admob", "Error: " + String.valueOf(i));
+                                        Log.i("Admob", "Error: " + i);
                                         adsContainer.setVisibility(View.GONE);
 
                                     }
@@ -586,7 +585,6 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
 
                             } else if (ad.getAd_provider().equalsIgnoreCase(AdConstants.AMAZON)) {
 
-                                new AdTargetingOptions();
                                 amazonAdLayout.setListener(new com.amazon.device.ads.AdListener() {
                                     @Override
                                     public void onAdExpanded(com.amazon.device.ads.Ad amazonAd) {
@@ -646,7 +644,7 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
         String md5 = md5Hex(key + "-" + GlobalState.DEVICE_IP + md5Key);
         long time = System.currentTimeMillis() / 1000L;
 
-        String token = "?token=" + Base64.encodeToString((md5 + ":" + String.valueOf(time)).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String token = "?token=" + Base64.encodeToString((md5 + ":" + time).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         streamUrl = url + token;
 
         if (adManager != null) {
