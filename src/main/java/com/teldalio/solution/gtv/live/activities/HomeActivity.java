@@ -134,39 +134,39 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
         adManager.loadAds(context, this);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        recyclerView = findViewById(R.id.mRecyclerView);
+        swipeRefresh = findViewById(R.id.mSwipeRefreshLayout);
 
-        splashLayout = (RelativeLayout) findViewById(R.id.layout_splash);
-        splashHeading = (TextView) findViewById(R.id.splash_heading);
-        splashBody = (TextView) findViewById(R.id.splash_body);
-        splashButton = (Button) findViewById(R.id.splash_button);
+        splashLayout = findViewById(R.id.layout_splash);
+        splashHeading = findViewById(R.id.splash_heading);
+        splashBody = findViewById(R.id.splash_body);
+        splashButton = findViewById(R.id.splash_button);
 
         splashLayout.setVisibility(View.GONE);
-        emptyText = (TextView) findViewById(R.id.tv_refresh);
+        emptyText = findViewById(R.id.tv_refresh);
         emptyText.setVisibility(View.GONE);
 
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
 
-        adsContainer = (ConstraintLayout) findViewById(R.id.ads_container);
+        adsContainer = findViewById(R.id.ads_container);
         adsContainer.setVisibility(View.GONE);
 
-        admobView = (AdView) findViewById(R.id.adView_admob);
+        admobView = findViewById(R.id.adView_admob);
 
         facebookAdView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        facebookContainer = (LinearLayout) findViewById(R.id.container_facebook);
+        facebookContainer = findViewById(R.id.container_facebook);
         facebookContainer.addView(facebookAdView);
 
-        amazonAdLayout = (AdLayout) findViewById(R.id.adview_amazon);
+        amazonAdLayout = findViewById(R.id.adview_amazon);
 
-        adLoadImage = (ImageView) findViewById(R.id.image_adLoad);
+        adLoadImage = findViewById(R.id.image_adLoad);
         setAdLoadVisible(false);
     }
 

@@ -72,7 +72,7 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
         adManager.loadAds(this, this);
         streamUrl = getIntent().getStringExtra("url");
         decorView = getWindow().getDecorView();
-        adLoadingImage = (ImageView) findViewById(R.id.image_adLoad);
+        adLoadingImage = findViewById(R.id.image_adLoad);
         setAdLoadingVisible(false);
     }
 
@@ -91,7 +91,7 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
      * Runs from polling, onError and onResume. Each call sets the URI and listeners again.
      */
     private void startVideo() {
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(streamUrl));
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
@@ -150,8 +150,7 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
 
     private void disableImmersive() {
         // Keeps only LAYOUT_STABLE, which clears the hide and fullscreen flags.
-        int _uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        decorView.setSystemUiVisibility(_uiOptions);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
     /**
@@ -193,13 +192,13 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
                         if (adLocation.equalsIgnoreCase(AdConstants.LOCATION_2_TOP)) {
 
                             facebookTopView = new com.facebook.ads.AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-                            LinearLayout container = (LinearLayout) findViewById(R.id.container_facebook_top);
+                            LinearLayout container = findViewById(R.id.container_facebook_top);
                             container.addView(facebookTopView);
                             facebookTopView.loadAd();
 
                         } else if (adLocation.equalsIgnoreCase(AdConstants.LOCATION_2_BOTTOM)) {
                             facebookBottomView = new com.facebook.ads.AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-                            LinearLayout container = (LinearLayout) findViewById(R.id.container_facebook_bottom);
+                            LinearLayout container = findViewById(R.id.container_facebook_bottom);
                             container.addView(facebookBottomView);
                             facebookBottomView.loadAd();
 
@@ -209,13 +208,13 @@ public class PlayerActivity extends AppCompatActivity implements FinishListener 
 
                         if (adLocation.equalsIgnoreCase(AdConstants.LOCATION_2_TOP)) {
                             AdRegistration.setAppKey("YOUR_APP_KEY");
-                            amazonTopView = (AdLayout) findViewById(R.id.adview_amazon_top);
+                            amazonTopView = findViewById(R.id.adview_amazon_top);
                             amazonTopView.loadAd();
                             amazonTopView.showAd();
 
                         } else if (adLocation.equalsIgnoreCase(AdConstants.LOCATION_2_BOTTOM)) {
                             AdRegistration.setAppKey("YOUR_APP_KEY");
-                            amazonBottomView = (AdLayout) findViewById(R.id.adview_amazon_bottom);
+                            amazonBottomView = findViewById(R.id.adview_amazon_bottom);
                             amazonBottomView.loadAd();
                             amazonBottomView.showAd();
                         }

@@ -26,7 +26,7 @@ public class CustomRecyclerView extends RecyclerView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Read before super, because super moves a settling scroll into dragging on ACTION_DOWN.
-        boolean isScrollingNow = (this.getScrollState() == SCROLL_STATE_SETTLING) ? true : false;
+        boolean isScrollingNow = getScrollState() == SCROLL_STATE_SETTLING;
         boolean interceptedEvent = super.onInterceptTouchEvent(event);
 
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && isScrollingNow) {
