@@ -72,28 +72,26 @@ public class NewsChannelsActivity extends AppCompatActivity implements OnItemCli
 
         String url = streamItem.getUrl();
 
-        String[] tempStrings = url.split("/");
+        String[] urlParts = url.split("/");
 
         // Example: "h/a/b/c.m3u8" splits into [h, a, b, c.m3u8], giving channelName "a" and
         // actualChannelName "b".
-        String channelName = tempStrings[tempStrings.length - 3];
-        String actualChannelName = tempStrings[tempStrings.length - 2];
-
-        String IP = GlobalState.DEVICE_IP;
+        String channelName = urlParts[urlParts.length - 3];
+        String actualChannelName = urlParts[urlParts.length - 2];
 
         // token = base64(md5(path-ip-suffix) + ":" + unix time)
-        String temp = channelName.concat("/").concat(actualChannelName);
-        temp = temp + "-" + IP + "-Ch,token55";
+        String token = channelName.concat("/").concat(actualChannelName);
+        token = token + "-" + GlobalState.DEVICE_IP + "-Ch,token55";
 
-        temp = md5(temp);
+        token = md5(token);
 
         // Whole seconds since the epoch, so the token differs from one second to the next.
-        temp = temp + ":" + String.valueOf((System.currentTimeMillis() / 1000));
+        token = token + ":" + (System.currentTimeMillis() / 1000);
 
         // Before encoding, the text is 32 hex chars, ':' and a 10-digit time: 43 bytes.
-        temp = "?token=" + Base64.encodeToString(temp.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        token = "?token=" + Base64.encodeToString(token.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 
-        String finalStreamUrl = url + temp;
+        String finalStreamUrl = url + token;
 
         Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra("url", finalStreamUrl);
