@@ -83,7 +83,6 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
     LinearLayoutManager layoutManager;
     boolean refreshing = false;
     static ProgressDialog progressDialog;
-    Handler handler;
     Runnable pingTask;
     RelativeLayout splashLayout;
     TextView splashHeading, splashBody;
@@ -250,7 +249,6 @@ public class HomeActivity extends AppCompatActivity implements FinishListener, O
     private void checkConnection() {
         if (AdConstants.isNetworkAvailable(this)) {
 
-            handler = new Handler();
             pingTask = new Runnable() {
 
                 public void run() {
